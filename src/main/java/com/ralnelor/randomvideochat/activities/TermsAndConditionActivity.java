@@ -1,0 +1,19 @@
+package com.ralnelor.randomvideochat.activities;
+
+import android.os.Bundle;
+import android.widget.TextView;
+
+import androidx.appcompat.app.AppCompatActivity;
+
+import com.digitalmatevd.livetalkfreevideochat.R;
+
+/** The terms and conditions, opened from the terms text of the login and search screens. */
+public class TermsAndConditionActivity extends AppCompatActivity {
+
+	@Override
+	protected void onCreate(Bundle savedInstanceState) {
+		super.onCreate(savedInstanceState);
+		setContentView(R.layout.activity_screen);
+		((TextView) findViewById(R.id.screenTitle)).setText(R.string.title_terms);
+	}
+}

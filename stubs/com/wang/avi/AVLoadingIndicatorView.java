@@ -1,0 +1,13 @@
+package com.wang.avi;
+
+import android.content.Context;
+import android.util.AttributeSet;
+import android.widget.ProgressBar;
+
+/** Stand-in for the AVLoadingIndicatorView library, which no registry serves: Android's own indeterminate ProgressBar. */
+public class AVLoadingIndicatorView extends ProgressBar {
+	public AVLoadingIndicatorView(Context context, AttributeSet attrs) {
+		super(context, attrs);
+		setIndeterminate(true);
+	}
+}
