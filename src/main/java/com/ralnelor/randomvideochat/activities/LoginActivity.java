@@ -561,6 +561,7 @@ public class LoginActivity extends AppCompatActivity {
 			facebookInterstitial.destroy();
 		}
 		h0.b(bannerAd);
+		slideTimer.cancel();
 
 		super.onDestroy();
 	}

@@ -158,10 +158,8 @@ public class SearchActivity extends AppCompatActivity implements IntentCallback 
 	}
 
 	private void startVideoCall() {
-		// With showFullscreenAd set, the call screen is opened from onResumeAfterAd, not here.
-		if (app.showFullscreenAd) {
-			AATKit.showPlacement(app.getFullscreenPlacementId());
-		} else {
+		// When the fullscreen ad shows, the call screen is opened from onResumeAfterAd; else here.
+		if (!app.showFullscreenAd || !AATKit.showPlacement(app.getFullscreenPlacementId())) {
 			Intent intent = new Intent(this, LiveVideoCallActivity.class);
 			startActivity(intent);
 		}
@@ -324,6 +322,7 @@ public class SearchActivity extends AppCompatActivity implements IntentCallback 
 
 	@Override
 	protected void onDestroy() {
+		slideTimer.cancel();
 		super.onDestroy();
 	}
 

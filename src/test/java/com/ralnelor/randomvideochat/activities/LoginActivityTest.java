@@ -194,6 +194,8 @@ public class LoginActivityTest {
 		activity.sliderPosition = 3;
 		waitForPage(activity, 3);
 		waitForPage(activity, 0);
+		current.pause().stop().destroy();
+		Screens.assertCancelled(activity.slideTimer);
 	}
 
 	/** The slider's timer runs in real time: poll for up to 10 s. */

@@ -17,6 +17,10 @@ import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 
+import java.util.Timer;
+import java.util.TimerTask;
+
+import static org.junit.Assert.assertThrows;
 import static org.robolectric.Shadows.shadowOf;
 
 /** What the screen tests share: the latest alert, the screen an intent opens, the network, the settings. */
@@ -39,6 +43,15 @@ final class Screens {
 	static void goOffline() {
 		ConnectivityManager manager = (ConnectivityManager) RuntimeEnvironment.getApplication().getSystemService(Context.CONNECTIVITY_SERVICE);
 		shadowOf(manager).setActiveNetworkInfo(null);
+	}
+
+	/** A cancelled Timer refuses new tasks. */
+	static void assertCancelled(Timer timer) {
+		assertThrows(IllegalStateException.class, () -> timer.schedule(new TimerTask() {
+			@Override
+			public void run() {
+			}
+		}, 0));
 	}
 
 	/** Restores the static settings and ad fills that tests change. */

@@ -19,6 +19,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.time.Duration;
@@ -100,11 +101,17 @@ public class SearchActivityTest {
 		assertEquals(LiveVideoCallActivity.class.getName(), call.getComponent().getClassName());
 		assertNull(shadowOf(activity).getNextStartedActivity());
 		assertFalse("the ad was shown", AATKit.showPlacement(app.getFullscreenPlacementId()));
+
+		activity.startLayout.performClick();
+		idleFor(1000);
+		assertEquals("with no ad left, the call opens at once", LiveVideoCallActivity.class.getName(),
+				shadowOf(activity).getNextStartedActivity().getComponent().getClassName());
 	}
 
 	@Test
 	public void termsAndBackOpenTheirScreens() throws Exception {
-		SearchActivity activity = open();
+		ActivityController<SearchActivity> controller = Robolectric.buildActivity(SearchActivity.class).setup();
+		SearchActivity activity = controller.get();
 		assertSame(activity, app.intentCallback);
 		activity.findViewById(R.id.tvTermsCondition).performClick();
 		assertEquals("Terms and Conditions", Screens.openedTitle(shadowOf(activity).getNextStartedActivity()));
@@ -112,5 +119,7 @@ public class SearchActivityTest {
 		assertEquals("Start", Screens.openedTitle(shadowOf(activity).getNextStartedActivity()));
 		assertTrue(activity.isFinishing());
 		assertNull(app.intentCallback);
+		controller.pause().stop().destroy();
+		Screens.assertCancelled(activity.slideTimer);
 	}
 }
