@@ -122,13 +122,13 @@ public class LoginActivity extends AppCompatActivity {
 
 	@SuppressLint("HardwareIds")
 	private void initViews() {
-		progressIndicator = (AVLoadingIndicatorView) findViewById(R.id.stylishProgress);
-		userContainer = (RelativeLayout)findViewById(R.id.userContainer);
+		progressIndicator = findViewById(R.id.stylishProgress);
+		userContainer = findViewById(R.id.userContainer);
 
-		usernameField = (EditText) findViewById(R.id.username);
-		startLayout = (LinearLayout) findViewById(R.id.linearStart);
+		usernameField = findViewById(R.id.username);
+		startLayout = findViewById(R.id.linearStart);
 		startLayout.setClickable(true);
-		genderGroup =(RadioGroup) findViewById(R.id.radiogrounp);
+		genderGroup = findViewById(R.id.radiogrounp);
 
 		// store the device's Android ID
 		String id = Settings.Secure.getString(getContentResolver(), Settings.Secure.ANDROID_ID);
@@ -157,7 +157,7 @@ public class LoginActivity extends AppCompatActivity {
 				startActivity(new Intent(LoginActivity.this, SettingActivity.class));
 			}
 		});
-		TextView tvTermsCondition = (TextView) findViewById(R.id.tvTermsCondition);
+		TextView tvTermsCondition = findViewById(R.id.tvTermsCondition);
 		tvTermsCondition.setText("By using this video chat you agree with our rules. Rules violators will be banned. Try to keep your face visible in camera frame.");
 		tvTermsCondition.setOnClickListener(new View.OnClickListener() {
 			@Override
@@ -183,7 +183,7 @@ public class LoginActivity extends AppCompatActivity {
 	 * it.
 	 */
 	private void addAdPlacement(int idx) {
-		FrameLayout frame = (FrameLayout) findViewById(R.id.banner_view);
+		FrameLayout frame = findViewById(R.id.banner_view);
 		View view = AATKit.getPlacementView(idx);
 		frame.addView(view);
 	}
@@ -442,7 +442,7 @@ public class LoginActivity extends AppCompatActivity {
 
 		greedyGameInterstitial.e();
 
-		GifImageView contestimg = (GifImageView) findViewById(R.id.qurekaadsgif);
+		GifImageView contestimg = findViewById(R.id.qurekaadsgif);
 		contestimg.setGifImageResource(R.drawable.qurekawin);
 		contestimg.setOnClickListener(new View.OnClickListener() {
 			@Override
@@ -462,7 +462,7 @@ public class LoginActivity extends AppCompatActivity {
 			}
 		});
 		/* Handle slider images */
-		viewPager = (ViewPager) findViewById(R.id.viewPager);
+		viewPager = findViewById(R.id.viewPager);
 		pagerAdapter = new ImagePagerAdapter(LoginActivity.this, sliderImages);
 		viewPager.setAdapter(pagerAdapter);
 
@@ -488,7 +488,7 @@ public class LoginActivity extends AppCompatActivity {
 			}
 		}, 500, 3000);
 
-		FrameLayout bannerLayout = (FrameLayout) findViewById(R.id.bannerContainer);
+		FrameLayout bannerLayout = findViewById(R.id.bannerContainer);
 		bannerAd = h0.a(this, b0.d);
 		FrameLayout.LayoutParams FbLayoutParams = new FrameLayout.LayoutParams(FrameLayout.LayoutParams.MATCH_PARENT, FrameLayout.LayoutParams.WRAP_CONTENT);
 		// Inserted at index 0, full width, with wrapped height.

@@ -59,7 +59,7 @@ public class SearchActivity extends AppCompatActivity implements IntentCallback 
 	int sliderPosition = 0;
 
 	private void addAdPlacement(int idx) {
-		FrameLayout frame = (FrameLayout) findViewById(R.id.banner_view);
+		FrameLayout frame = findViewById(R.id.banner_view);
 		View view = AATKit.getPlacementView(idx);
 		FrameLayout.LayoutParams params = new FrameLayout.LayoutParams(
 				ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT);
@@ -119,9 +119,9 @@ public class SearchActivity extends AppCompatActivity implements IntentCallback 
 	}
 
 	private void initViews() {
-		startLayout = (LinearLayout) findViewById(R.id.linearStart);
-		progressIndicator = (AVLoadingIndicatorView) findViewById(R.id.stylishProgress);
-		searchText = (TextView) findViewById(R.id.tvSearch);
+		startLayout = findViewById(R.id.linearStart);
+		progressIndicator = findViewById(R.id.stylishProgress);
+		searchText = findViewById(R.id.tvSearch);
 		startLayout.setOnClickListener(new View.OnClickListener() {
 			@Override
 			public void onClick(View view) {
@@ -134,7 +134,7 @@ public class SearchActivity extends AppCompatActivity implements IntentCallback 
 				}
 			}
 		});
-		final TextView tvTermsCondition = (TextView) findViewById(R.id.tvTermsCondition);
+		final TextView tvTermsCondition = findViewById(R.id.tvTermsCondition);
 		tvTermsCondition.setText("By using this video chat you agree with our rules. Rules violators will be banned. Try to keep your face visible in camera frame.");
 		tvTermsCondition.setOnClickListener(new View.OnClickListener() {
 
@@ -253,7 +253,7 @@ public class SearchActivity extends AppCompatActivity implements IntentCallback 
 		AdRequest req = new AdRequest.Builder().build();
 		adMobInterstitial.loadAd(req);
 
-		GGAdview nativeAdView = (GGAdview) findViewById(R.id.ggNativeAdViewBottom);
+		GGAdview nativeAdView = findViewById(R.id.ggNativeAdViewBottom);
 
 		nativeAdView.x(new com.greedygame.core.adview.a.a_2() {
 			@Override
@@ -284,7 +284,7 @@ public class SearchActivity extends AppCompatActivity implements IntentCallback 
 		});
 
 		/* Handle slider images */
-		viewPager = (ViewPager) findViewById(R.id.viewPager);
+		viewPager = findViewById(R.id.viewPager);
 		pagerAdapter = new ImagePagerAdapter(SearchActivity.this, sliderImages);
 		viewPager.setAdapter(pagerAdapter);
 
