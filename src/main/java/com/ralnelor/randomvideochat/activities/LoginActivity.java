@@ -43,6 +43,7 @@ import com.intentsoftware.addapptr.AATKit;
 import com.ralnelor.randomvideochat.App;
 import com.ralnelor.randomvideochat.adapters.ImagePagerAdapter;
 import com.ralnelor.randomvideochat.common.ui.KeyboardHelper;
+import com.ralnelor.randomvideochat.util.SessionHelper;
 import com.ralnelor.randomvideochat.utils.Constants;
 import com.ralnelor.randomvideochat.view.GifImageView;
 import com.wang.avi.AVLoadingIndicatorView;
@@ -86,13 +87,13 @@ public class LoginActivity extends AppCompatActivity {
      */
     private boolean checkPermissions() {
 		/** Applying runtime permissions */
-        int camera_permission = ContextCompat.checkSelfPermission(this, android.Manifest.permission.CAMERA);
+        int camera_permission = ContextCompat.checkSelfPermission(this, Manifest.permission.CAMERA);
         int phone_permission = ContextCompat.checkSelfPermission(this, Manifest.permission.READ_PHONE_STATE);
         int audio_permission = ContextCompat.checkSelfPermission(this, Manifest.permission.RECORD_AUDIO);
         int location_permission = ContextCompat.checkSelfPermission(this, Manifest.permission.ACCESS_FINE_LOCATION);
         List<String> allPermissionList = new ArrayList<>();
         if (camera_permission != PackageManager.PERMISSION_GRANTED) {
-            allPermissionList.add(android.Manifest.permission.CAMERA);
+            allPermissionList.add(Manifest.permission.CAMERA);
         }
         if (phone_permission != PackageManager.PERMISSION_GRANTED) {
             allPermissionList.add(Manifest.permission.READ_PHONE_STATE);
@@ -133,7 +134,7 @@ public class LoginActivity extends AppCompatActivity {
 		// store the device's Android ID
 		String id = Settings.Secure.getString(getContentResolver(), Settings.Secure.ANDROID_ID);
 		androidId = id;
-		com.ralnelor.randomvideochat.util.SessionHelper.saveValue(com.ralnelor.randomvideochat.util.SessionHelper.KEY_DEVICE_ID, id, this);
+		SessionHelper.saveValue(SessionHelper.KEY_DEVICE_ID, id, this);
 
 		startLayout.setOnClickListener(new View.OnClickListener() {
 			@Override
@@ -323,7 +324,7 @@ public class LoginActivity extends AppCompatActivity {
 			App.getInstance()
 					.showAlert(this, "Username Required", "Please enter username or nickname to meet the strangers.");
 		} else {
-			if(com.ralnelor.randomvideochat.utils.Constants.isNetworkAvailable(this)){
+			if(Constants.isNetworkAvailable(this)){
 
 				userContainer.setVisibility(View.GONE);
 				progressIndicator.setVisibility(View.VISIBLE);
