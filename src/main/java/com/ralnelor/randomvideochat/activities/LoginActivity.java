@@ -332,8 +332,8 @@ public class LoginActivity extends AppCompatActivity {
 				// Gender comes from the checked button's label: "Male" in any letter case gives 1,
 				// and any other label gives 0.
 				RadioButton radioButton = findViewById(genderGroup.getCheckedRadioButtonId());
-				String g = radioButton.getText().toString();
-				if(g.equalsIgnoreCase("Male")){
+				String genderLabel = radioButton.getText().toString();
+				if(genderLabel.equalsIgnoreCase("Male")){
 					genderValue = 1;
 				} else {
 					genderValue = 0;
@@ -370,8 +370,8 @@ public class LoginActivity extends AppCompatActivity {
 		adMobInterstitial.loadAd(req);
 		adMobInterstitial.setAdListener(new AdListener() {
 			@Override
-			public void onAdFailedToLoad(int i) {
-				super.onAdFailedToLoad(i);
+			public void onAdFailedToLoad(int errorCode) {
+				super.onAdFailedToLoad(errorCode);
 			}
 		});
 	}
@@ -420,7 +420,7 @@ public class LoginActivity extends AppCompatActivity {
 			}
 
 			@Override
-			public void a(com.greedygame.core.adview.modals.a_2 AdError) {
+			public void a(com.greedygame.core.adview.modals.a_2 error) {
 
 			}
 
@@ -491,9 +491,9 @@ public class LoginActivity extends AppCompatActivity {
 
 		FrameLayout bannerLayout = findViewById(R.id.bannerContainer);
 		bannerAd = h0.a(this, b0.d);
-		FrameLayout.LayoutParams FbLayoutParams = new FrameLayout.LayoutParams(FrameLayout.LayoutParams.MATCH_PARENT, FrameLayout.LayoutParams.WRAP_CONTENT);
+		FrameLayout.LayoutParams bannerLayoutParams = new FrameLayout.LayoutParams(FrameLayout.LayoutParams.MATCH_PARENT, FrameLayout.LayoutParams.WRAP_CONTENT);
 		// Inserted at index 0, full width, with wrapped height.
-		bannerLayout.addView(bannerAd, 0, FbLayoutParams);
+		bannerLayout.addView(bannerAd, 0, bannerLayoutParams);
 
 		bannerAd.setBannerListener(new f.e.d.s1.a_2() {
 			@Override

@@ -86,11 +86,11 @@ public class SearchActivity extends AppCompatActivity implements IntentCallback 
 			}
 
 			@Override
-			public void onPauseForAd(int i) {
+			public void onPauseForAd(int placementId) {
 			}
 
 			@Override
-			public void onHaveVastAd(int i, VASTAdData vastAdData) {
+			public void onHaveVastAd(int placementId, VASTAdData vastAdData) {
 			}
 
 			@Override
@@ -200,7 +200,7 @@ public class SearchActivity extends AppCompatActivity implements IntentCallback 
 		alertbox.setCancelable(false);
 		alertbox.setPositiveButton(getResources().getString(R.string.accept_process), new DialogInterface.OnClickListener() {
 			@Override
-			public void onClick(DialogInterface arg0, int arg1) {
+			public void onClick(DialogInterface dialog, int which) {
 				Constants.setShowConsent(SearchActivity.this, false);
 				startSearching();
 			}
