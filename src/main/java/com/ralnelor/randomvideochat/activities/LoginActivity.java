@@ -472,9 +472,9 @@ public class LoginActivity extends AppCompatActivity {
 		final Handler handler = new Handler();
 		final Runnable r = new Runnable() {
 			public void run() {
-				// 4 is the number of slider images. With the post-increment, pages cycle 0, 1, 2,
-				// 3, and after page 3 the position is 4, so the next tick resets it to 0.
-				if (sliderPosition == 4) {
+				// With the post-increment, pages cycle 0, 1, 2, 3, and after the last page the
+				// position equals the number of images, so the next tick resets it to 0.
+				if (sliderPosition == sliderImages.length) {
 					sliderPosition = 0;
 				}
 				viewPager.setCurrentItem(sliderPosition++, true);

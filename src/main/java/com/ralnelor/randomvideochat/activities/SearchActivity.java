@@ -294,7 +294,7 @@ public class SearchActivity extends AppCompatActivity implements IntentCallback 
 		final Handler handler = new Handler();
 		final Runnable r = new Runnable() {
 			public void run() {
-				if (sliderPosition == 4) {
+				if (sliderPosition == sliderImages.length) {
 					sliderPosition = 0;
 				}
 				viewPager.setCurrentItem(sliderPosition++, true);
