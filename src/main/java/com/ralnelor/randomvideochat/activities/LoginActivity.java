@@ -132,9 +132,8 @@ public class LoginActivity extends AppCompatActivity {
 		genderGroup = findViewById(R.id.radiogrounp);
 
 		// store the device's Android ID
-		String id = Settings.Secure.getString(getContentResolver(), Settings.Secure.ANDROID_ID);
-		androidId = id;
-		SessionHelper.saveValue(SessionHelper.KEY_DEVICE_ID, id, this);
+		androidId = Settings.Secure.getString(getContentResolver(), Settings.Secure.ANDROID_ID);
+		SessionHelper.saveValue(SessionHelper.KEY_DEVICE_ID, androidId, this);
 
 		startLayout.setOnClickListener(new View.OnClickListener() {
 			@Override

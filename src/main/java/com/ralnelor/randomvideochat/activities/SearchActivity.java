@@ -95,7 +95,6 @@ public class SearchActivity extends AppCompatActivity implements IntentCallback 
 
 			@Override
 			public void onNoAd(int placementId) {
-				app.getFullscreenPlacementId();
 			}
 		};
 	}
@@ -316,7 +315,6 @@ public class SearchActivity extends AppCompatActivity implements IntentCallback 
 		App.getInstance().intentCallback = this;
 		readIntentExtras();
 		initViews();
-		getApplicationContext();
 		BroadcastUtils.register(this);
 	}
 
