@@ -193,7 +193,7 @@ public class SearchActivity extends AppCompatActivity implements IntentCallback 
 
 	public void showConsentDialog() {
 		AlertDialog.Builder alertbox = new AlertDialog.Builder(this);
-		alertbox.setTitle(getResources().getString(com.wang.avi.R.string.app_name));
+		alertbox.setTitle(getResources().getString(R.string.app_name));
 		alertbox.setMessage(getResources().getString(R.string.alertdialog_content));
 		// Not cancelable and with only a positive button, so the dialog closes only by accepting.
 		alertbox.setCancelable(false);
