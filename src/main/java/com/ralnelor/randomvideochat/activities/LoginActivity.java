@@ -171,8 +171,8 @@ public class LoginActivity extends AppCompatActivity {
 	 * Detaches the placement view from whatever parent holds it so onResume can add it again.
 	 * Adding a view that still has a parent throws IllegalStateException.
 	 */
-	private void removeAdPlacement(int idx) {
-		View view = AATKit.getPlacementView(idx);
+	private void removeAdPlacement(int placementId) {
+		View view = AATKit.getPlacementView(placementId);
 		if (view.getParent() != null) {
 			((ViewGroup) view.getParent()).removeView(view);
 		}
@@ -182,9 +182,9 @@ public class LoginActivity extends AppCompatActivity {
 	 * The same placement view is reused on every resume, so this relies on onPause having detached
 	 * it.
 	 */
-	private void addAdPlacement(int idx) {
+	private void addAdPlacement(int placementId) {
 		FrameLayout frame = findViewById(R.id.banner_view);
-		View view = AATKit.getPlacementView(idx);
+		View view = AATKit.getPlacementView(placementId);
 		frame.addView(view);
 	}
 
@@ -302,13 +302,13 @@ public class LoginActivity extends AppCompatActivity {
 	 * instance. Gender is stored as 1 for male and 0 otherwise, and apply() writes asynchronously.
 	 */
 	public static void saveUserPrefs(
-	        Context context, int value, String username) {
+	        Context context, int gender, String username) {
 		Context appContext = (context == null) ? App.getInstance() : context;
 		SharedPreferences preferences = appContext.getSharedPreferences(
 				Constants.PREFS_NAME, Context.MODE_PRIVATE);
 
 		SharedPreferences.Editor editor = preferences.edit();
-		editor.putInt(Constants.KEY_GENDER, value);
+		editor.putInt(Constants.KEY_GENDER, gender);
 
 		editor.putString(Constants.KEY_USERNAME, username);
 		editor.apply();

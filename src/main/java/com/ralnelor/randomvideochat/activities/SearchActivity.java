@@ -58,9 +58,9 @@ public class SearchActivity extends AppCompatActivity implements IntentCallback 
 	int[] sliderImages = {R.drawable.q_1,R.drawable.q_2,R.drawable.q_3,R.drawable.q_4};
 	int sliderPosition = 0;
 
-	private void addAdPlacement(int idx) {
+	private void addAdPlacement(int placementId) {
 		FrameLayout frame = findViewById(R.id.banner_view);
-		View view = AATKit.getPlacementView(idx);
+		View view = AATKit.getPlacementView(placementId);
 		FrameLayout.LayoutParams params = new FrameLayout.LayoutParams(
 				ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT);
 		params.gravity = Gravity.CENTER_HORIZONTAL | Gravity.BOTTOM;
@@ -149,8 +149,8 @@ public class SearchActivity extends AppCompatActivity implements IntentCallback 
 		returnToStart();
 	}
 
-	private void removeAdPlacement(int idx) {
-		View view = AATKit.getPlacementView(idx);
+	private void removeAdPlacement(int placementId) {
+		View view = AATKit.getPlacementView(placementId);
 		if (view.getParent() != null) {
 			((ViewGroup) view.getParent()).removeView(view);
 		}
